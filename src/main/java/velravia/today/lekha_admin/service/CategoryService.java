@@ -37,7 +37,7 @@ public class CategoryService {
         var ctg = _getCategoryById(id);
         Optional.ofNullable(dto.getImg()).ifPresent(ctg::setImg);
         Optional.ofNullable(dto.getName()).ifPresent(ctg::setName);
-        Optional.ofNullable(dto.getAvailable()).ifPresent(ctg::setIsAvailable);
+        Optional.ofNullable(dto.getAvailable()).ifPresent(ctg::setAvailable);
         validateFieldBeforeUpdate(ctg);
         validateCategoryConstraints(ctg);
         categoryRepository.save(ctg);

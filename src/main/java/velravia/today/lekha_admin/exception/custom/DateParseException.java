@@ -1,0 +1,7 @@
+package velravia.today.lekha_admin.exception.custom;
+
+public class DateParseException extends RuntimeException {
+    public DateParseException(String message) {
+        super(message);
+    }
+}
