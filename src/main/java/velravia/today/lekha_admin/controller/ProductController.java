@@ -49,14 +49,14 @@ public class ProductController {
 			@RequestParam(required = false) Boolean available, @RequestParam(name = "search", required = false) String searchTerm) {
 
 		if (page < 0) {
-			productService.getErrorOnPageLessThanZero(page_size, page);
+			productService.getErrorOnPageLessThanZero(page, page_size);
 		} else if (page == 0 || searchTerm != null) {
 			return ResponseEntity.ok().body(productService.getProductAsLast(searchTerm, available));
 		}
 
 		page--;
 
-        return ResponseEntity.ok().body(productService.getProductAsPage(page_size, page, available));
+        return ResponseEntity.ok().body(productService.getProductAsPage(page, page_size, available));
     }
 
     @PatchMapping("/{id}")

@@ -43,7 +43,7 @@ public class StockingController {
 		LocalDateTime endDate = DateUtil.stringToLocalDateTime(endDateString);
 
 		if (page < 0) {
-			stockingService.getErrorOnPageLessThanZero(page_size, page);
+			stockingService.getErrorOnPageLessThanZero(page, page_size);
 		} else if (page == 0) {
 			return ResponseEntity.ok().body(stockingService.getAsList(startDate, endDate, status));
 		}

@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -77,7 +78,7 @@ public class StockingService
         
         if (dto.getSupplierId() != null)
         {
-            throw new ConstraintViolationException("Changing supplier is not allowed", null);
+            throw new ConstraintViolationException("Changing supplier is not allowed", Map.of("supplierId", "supplier can not be changed"));
         }
         
         Stocking stocking = stockingRepository.findById(id)
@@ -144,7 +145,7 @@ public class StockingService
         
         if (_page.isEmpty())
         {
-            throw new PageNotFoundException(page, pageSize, pageSize, status);
+            throw new PageNotFoundException(page, _page.getTotalPages(), pageSize, "Page not found. Page index start at 1");
         }
         
         return PaginationResponse.build(_page);

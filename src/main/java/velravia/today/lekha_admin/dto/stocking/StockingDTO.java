@@ -1,6 +1,7 @@
 package velravia.today.lekha_admin.dto.stocking;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -32,7 +33,7 @@ public class StockingDTO {
         for (StockingItem item : s.getStockingItems()) {
             subTotal = subTotal.add(item.getPrice().multiply(BigDecimal.valueOf(item.getQuantity())));
         }
-        BigDecimal total = subTotal.add(subTotal.multiply(s.getTax()).movePointLeft(2));
+        BigDecimal total = subTotal.add(subTotal.multiply(s.getTax()).movePointLeft(2)).setScale(2, RoundingMode.HALF_UP);
         return new StockingDTO(s.getId(), s.getCreatedAt(), s.getDeliveryAt(), s.getExpectedDelivery(), s.getStatus(),
                 s.getTax(), s.getSupplier().getId(), s.getStockingItems().size(), total);
     }
