@@ -34,11 +34,11 @@ public class CustomerController {
 
         // page 0 returns the whole list without pagination
         if (page < 0) {
-            customerService.getErrorOnPageLessThanZero(page_size, page);
+            customerService.getErrorOnPageLessThanZero(page, page_size);
         } else if (page == 0) {
             return ResponseEntity.ok().body(customerService.getAllCustomersAsList());
         }
-
+        page--;
         return ResponseEntity.ok().body(customerService.getCustomerAsPage(page, page_size));
     }
 

@@ -3,6 +3,8 @@ package velravia.today.lekha_admin.repository;
 import java.util.List;
 import java.util.Optional;
 
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Query;
 
@@ -17,4 +19,6 @@ public interface UserRepository extends JpaRepository<User, Long> {
     List<User> findByNameStartsWith(String name, boolean status);
 
     List<User> findAllByStatus(boolean status);
+
+    Page<User> findAllByStatus(boolean status, Pageable pageable);
 }

@@ -129,13 +129,18 @@ public class UserService {
         Pageable pageable = PageRequest.of(page, page_size);
         Page<User> userPage = userRepository.findAll(pageable);
         if (userPage.isEmpty()) {
-            throw new PageNotFoundException(page, page, page, "Page not found. Page index start at 1");
+            throw new PageNotFoundException(page, userPage.getTotalPages(), page_size, "Page not found. Page index start at 1");
         }
         return UserDTO.buildPage(userPage);
     }
 
     public Page<UserDTO> getPageByStatus(int page, int pageSize, boolean status) {
-        return null;
+        Pageable pageable = PageRequest.of(page, pageSize);
+        Page<User> userPage = userRepository.findAllByStatus(status, pageable);
+        if (userPage.isEmpty()) {
+            throw new PageNotFoundException(page, userPage.getTotalPages(), pageSize, "Page not found. Page index start at 1");
+        }
+        return UserDTO.buildPage(userPage);
     }
 
 
