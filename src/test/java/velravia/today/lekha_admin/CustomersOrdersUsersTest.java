@@ -92,6 +92,7 @@ class CustomersOrdersUsersTest extends ApiTest {
 
         call(get("/api/v1/users")).andExpect(jsonPath("$[*].username", hasItem(name)));
         call(get("/api/v1/users?search=" + name)).andExpect(jsonPath("$", hasSize(2)));
+        call(get("/api/v1/users?page=1&search=" + name)).andExpect(jsonPath("$", hasSize(2)));
         call(get("/api/v1/users?search=" + name + "&status=false")).andExpect(jsonPath("$[0].id").value(id));
         call(get("/api/v1/users?status=false")).andExpect(jsonPath("$[*].id", hasItem((int) id)));
         call(get("/api/v1/users?status=true")).andExpect(jsonPath("$[*].id", not(hasItem((int) id))));
@@ -115,6 +116,9 @@ class CustomersOrdersUsersTest extends ApiTest {
                 .andExpect(status().isOk()).andExpect(jsonPath("$.data.name").value("Renamed"));
         login(name, "new").andExpect(status().isOk());
         login(name, "old").andExpect(status().isUnauthorized());
+        call(patch("/api/v1/users/" + id), "{\"password\":\"\"}").andExpect(status().isConflict())
+                .andExpect(jsonPath("$.errors.password").exists());
+        login(name, "new").andExpect(status().isOk());
         call(patch("/api/v1/users/" + id), "{\"username\":\"" + username + "\"}").andExpect(status().isConflict())
                 .andExpect(jsonPath("$.errors.username").exists());
 

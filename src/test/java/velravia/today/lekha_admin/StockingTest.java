@@ -96,6 +96,7 @@ class StockingTest extends ApiTest {
         call(get("/api/v1/stocking-items/" + itemId)).andExpect(jsonPath("$.product.id").value(productId))
                 .andExpect(jsonPath("$.mfgDate").value("2029-01-01"));
         call(patch("/api/v1/stocking-items/" + itemId), "{\"quantity\":8,\"price\":3,\"expDate\":\"2031-01-01\"}")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.status").value(200))
                 .andExpect(jsonPath("$.data.quantity").value(8)).andExpect(jsonPath("$.data.expDate").value("2031-01-01"));
         call(patch("/api/v1/stocking-items/" + itemId), "{\"stockingId\":" + id + "}").andExpect(status().isConflict());
         call(delete("/api/v1/stocking-items/" + itemId)).andExpect(status().isOk());

@@ -20,6 +20,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 import velravia.today.lekha_admin.dto.ResponseHandler;
+import velravia.today.lekha_admin.dto.category.CategoryDTO;
 import velravia.today.lekha_admin.dto.category.CategoryDetailDTO;
 import velravia.today.lekha_admin.dto.category.CategoryInputDTO;
 import velravia.today.lekha_admin.exception.custom.ResourceNotFoundException;
@@ -53,7 +54,7 @@ public class CategoryController {
 		   if(!optCtg.isPresent()) {
 			   throw new ResourceNotFoundException("Category with ID " + id + " not found");
 		   }
-		return ResponseEntity.status(HttpStatus.OK).body(CategoryDetailDTO.build(optCtg.get()));
+		return ResponseEntity.status(HttpStatus.OK).body(includeDetail ? CategoryDetailDTO.build(optCtg.get()) : CategoryDTO.build(optCtg.get()));
 	}
 	
 	

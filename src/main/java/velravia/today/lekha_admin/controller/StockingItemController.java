@@ -37,8 +37,8 @@ public class StockingItemController {
 
 	@PatchMapping("/{id}")
 	public ResponseEntity<?> updateStockingItem(@PathVariable long id, @RequestBody StockingitemInputDTO DTO) {
-		return ResponseEntity.status(HttpStatus.CREATED)
-				.body(ResponseHandler.success("Item added", 0, stockingItemService.update(id, DTO)));
+		return ResponseEntity.status(HttpStatus.OK)
+				.body(ResponseHandler.success("Item updated", HttpStatus.OK.value(), stockingItemService.update(id, DTO)));
 	}
 
 	@DeleteMapping("/{id}")

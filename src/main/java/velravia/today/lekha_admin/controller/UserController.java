@@ -35,7 +35,7 @@ public class UserController {
 
 		if (page < 0) {
 			userService.getErrorOnPageLessThanZero(page, page_size);
-		} else if (page == 0) {
+		} else if (page == 0 || (searchTerm != null && !searchTerm.trim().isEmpty())) {
 			return ResponseEntity.ok().body(userService.getAsList(searchTerm, status));
 		}
 		page--;

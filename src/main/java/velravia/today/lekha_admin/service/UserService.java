@@ -46,7 +46,7 @@ public class UserService {
             user.setRole(role);
         }
         if (dto.getPassword() != null) {
-            user.setPassword(encoder.encode(dto.getPassword()));
+            user.setPassword(dto.getPassword().trim().isEmpty() ? dto.getPassword() : encoder.encode(dto.getPassword()));
         }
         Optional.ofNullable(dto.getAddress()).ifPresent(user::setAddress);
         Optional.ofNullable(DateUtil.stringToSqlTimestamp(dto.getDob())).ifPresent(user::setDob);
