@@ -43,12 +43,12 @@ public class CustomerController {
     }
 
     @GetMapping("/{id}")
-    public ResponseEntity<?> getByid(@PathVariable Long id, @RequestParam(name = "includeDetail", defaultValue = "true", required = false) boolean includeDetail) {
+    public ResponseEntity<?> getById(@PathVariable Long id, @RequestParam(name = "includeDetail", defaultValue = "true", required = false) boolean includeDetail) {
         return ResponseEntity.ok().body(includeDetail ? customerService.getCustomerDetailById(id) : customerService.getCustomerById(id));
     }
 
     @DeleteMapping("/{id}")
-    public ResponseEntity<?> deleteByid(@PathVariable Long id) {
+    public ResponseEntity<?> deleteById(@PathVariable Long id) {
         customerService.deleteCustomerById(id);
         return ResponseEntity.status(HttpStatus.OK).body(Map.of("status", HttpStatus.OK.value(), "message", "Customer deleted")
         );

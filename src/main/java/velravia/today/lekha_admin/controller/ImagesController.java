@@ -50,9 +50,9 @@ public class ImagesController {
 
 		if(file.isEmpty()) return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(Map.of("status", 400, "messgae", "File not include or not support"));
 
-		String imageURl = FileService.uploadFile(file);
+		String imageUrl = FileService.uploadFile(file);
 
-		return ResponseEntity.ok().body(Map.of("status",200, "messgae", "Image successfully added", "ImageUrl", imageURl));
+		return ResponseEntity.ok().body(Map.of("status",200, "messgae", "Image successfully added", "ImageUrl", imageUrl));
 	}
 
     @GetMapping("/")

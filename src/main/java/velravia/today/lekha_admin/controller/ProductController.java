@@ -51,7 +51,7 @@ public class ProductController {
 		if (page < 0) {
 			productService.getErrorOnPageLessThanZero(page, page_size);
 		} else if (page == 0 || searchTerm != null) {
-			return ResponseEntity.ok().body(productService.getProductAsLast(searchTerm, available));
+			return ResponseEntity.ok().body(productService.getProductAsList(searchTerm, available));
 		}
 
 		page--;

@@ -42,7 +42,7 @@ public class StockingItemController {
 	}
 
 	@DeleteMapping("/{id}")
-	public ResponseEntity<?> deelteStockingItemById(@PathVariable long id) {
+	public ResponseEntity<?> deleteStockingItemById(@PathVariable long id) {
 		stockingItemService.deleteById(id);
 		return ResponseEntity.status(HttpStatus.OK).body(Map.of("status", HttpStatus.OK.value(), "message",
 				"Item has been successfully deleted"));

@@ -17,7 +17,7 @@ import velravia.today.lekha_admin.exception.custom.UniqueConstraintException;
 @RestControllerAdvice
 public class CustomException {
     @ExceptionHandler(ResourceNotFoundException.class)
-    public ResponseEntity<?> handleResourceNoutFound(ResourceNotFoundException ex) {
+    public ResponseEntity<?> handleResourceNotFound(ResourceNotFoundException ex) {
         return ResponseEntity.status(HttpStatus.NOT_FOUND).body(Map.of("status", HttpStatus.NOT_FOUND.value(),
                 "message", ex.getMessage()));
     }
@@ -41,7 +41,7 @@ public class CustomException {
     }
 
     @ExceptionHandler(StatusModificationException.class)
-    public ResponseEntity<?> handleStatusModitficationError(StatusModificationException ex) {
+    public ResponseEntity<?> handleStatusModificationError(StatusModificationException ex) {
         return ResponseEntity.status(HttpStatus.CONFLICT).body(Map.of("status", HttpStatus.CONFLICT.value(),
                 "message", ex.getMessage()));
     }

@@ -38,7 +38,7 @@ public class _ErrorMessage {
         return "Order with id: " + id + " not found";
     }
 
-    public static final String OrdeItemNotFound(long id) {
+    public static final String OrderItemNotFound(long id) {
         return "OrdeItem with id: " + id + " not found";
     }
 
@@ -46,7 +46,7 @@ public class _ErrorMessage {
         return "PaymentMethod with id: " + id + " not found";
     }
 
-    public static final String CusotmerNotFound(long id) {
+    public static final String CustomerNotFound(long id) {
         return "Cusotmer with id: " + id + " not found";
     }
 }

@@ -26,7 +26,7 @@ public class CustomerService {
     @Transactional
     public void deleteCustomerById(long id) {
         if (!customerRepository.existsById(id)) {
-            throw new ResourceNotFoundException(_ErrorMessage.CusotmerNotFound(id));
+            throw new ResourceNotFoundException(_ErrorMessage.CustomerNotFound(id));
         }
         customerRepository.deleteById(id);
         if (customerRepository.existsById(id)) {
@@ -42,7 +42,7 @@ public class CustomerService {
     }
     public Customer _getCustomerById(long id) {
         return customerRepository.findById(id)
-                .orElseThrow(() -> new ResourceNotFoundException(_ErrorMessage.CusotmerNotFound(id)));
+                .orElseThrow(() -> new ResourceNotFoundException(_ErrorMessage.CustomerNotFound(id)));
     }
 
     public List<CustomerDTO> searchCustomer(String searchTerm) {
@@ -60,8 +60,8 @@ public class CustomerService {
         return PaginationResponse.build(customerPage);
     }
 
-    private void checkPageNotFound(Page<Customer> _Page) {
-        if (_Page.isEmpty()) throw new PageNotFoundException(_Page.getNumber(), _Page.getTotalPages(), _Page.getSize(),
+    private void checkPageNotFound(Page<Customer> page) {
+        if (page.isEmpty()) throw new PageNotFoundException(page.getNumber(), page.getTotalPages(), page.getSize(),
                 "Page not found. Page index start at 1");
     }
     public void getErrorOnPageLessThanZero(int page, int pageSize){

@@ -107,8 +107,8 @@ public class OrderService {
                 "Page not found. Page index start at 1");
     }
 
-    private void checkPageNotFound(Page<?> _Page) {
-        if (_Page.isEmpty()) throw new PageNotFoundException(_Page.getNumber(), _Page.getTotalPages(), _Page.getSize(),
+    private void checkPageNotFound(Page<?> page) {
+        if (page.isEmpty()) throw new PageNotFoundException(page.getNumber(), page.getTotalPages(), page.getSize(),
                 "Page not found. Page index start at 1");
     }
 

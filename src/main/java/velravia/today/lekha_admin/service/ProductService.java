@@ -78,7 +78,7 @@ public class ProductService {
                 : PaginationResponse.build(getProductPageByAvailability(page, page_size, available));
     }
 
-    public List<ProductDTO> getProductAsLast(String searchTerm, Boolean available) {
+    public List<ProductDTO> getProductAsList(String searchTerm, Boolean available) {
         List<ProductDTO> list;
         if (searchTerm != null && !searchTerm.trim().isEmpty()) list = searchProduct(searchTerm);
         else list = available == null ? getAllProducts() : getAllProductsByAvailability(available);
@@ -131,8 +131,8 @@ public class ProductService {
         return ProductDTO.buildList(productRepository.findAllByAvailability(available));
     }
 
-    private void checkPageNotFound(Page<Product> _Page) {
-        if (_Page.isEmpty()) throw new PageNotFoundException(_Page.getNumber(), _Page.getTotalPages(), _Page.getSize(),
+    private void checkPageNotFound(Page<Product> page) {
+        if (page.isEmpty()) throw new PageNotFoundException(page.getNumber(), page.getTotalPages(), page.getSize(),
                 "Page not found. Page index start at 1");
     }
 

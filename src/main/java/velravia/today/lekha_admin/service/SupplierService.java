@@ -137,14 +137,14 @@ public class SupplierService
     public PaginationResponse getPage(int page, int page_size)
     {
         Pageable pageable = PageRequest.of(page, page_size);
-        Page<Supplier> suppilerPage = supplierRepository.findAll(pageable);
+        Page<Supplier> supplierPage = supplierRepository.findAll(pageable);
         
-        if (suppilerPage.isEmpty())
+        if (supplierPage.isEmpty())
         {
-            throw new PageNotFoundException(page,  suppilerPage.getTotalPages(), page_size, "Page not found. Page index start at 1");
+            throw new PageNotFoundException(page,  supplierPage.getTotalPages(), page_size, "Page not found. Page index start at 1");
         }
         
-        Page<SupplierDTO> dtoPage = SupplierDTO.buildPage(suppilerPage);
+        Page<SupplierDTO> dtoPage = SupplierDTO.buildPage(supplierPage);
         
         return PaginationResponse.build(dtoPage);
     }
