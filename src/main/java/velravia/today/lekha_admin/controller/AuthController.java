@@ -35,13 +35,13 @@ public class AuthController {
 
 	@PostMapping("/login")
 	public ResponseEntity<?> login(@RequestBody @Valid AuthDTO auth) {
-		return ResponseEntity.ok(ResponseHandler.success("Logged in success", 200, authService.login(auth)));
+		return ResponseEntity.ok(ResponseHandler.success("Logged in success", HttpStatus.OK.value(), authService.login(auth)));
 	}
 
 	@PostMapping("/register")
 	public ResponseEntity<?> registerUser(@RequestBody @Valid UserInputDTO userDTO) {
 		return ResponseEntity.status(HttpStatus.CREATED)
-				.body(ResponseHandler.success("User registered", 201, authService.register(userDTO)));
+				.body(ResponseHandler.success("User registered", HttpStatus.CREATED.value(), authService.register(userDTO)));
 	}
 
 	@GetMapping("/me")

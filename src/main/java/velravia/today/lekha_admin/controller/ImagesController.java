@@ -48,11 +48,11 @@ public class ImagesController {
 	@PostMapping("/api/v1/upload/images")
 	public ResponseEntity<?> uploadImage(@RequestPart("image") MultipartFile file) {
 
-		if(file.isEmpty()) return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(Map.of("status", 400, "messgae", "File not include or not support"));
+		if(file.isEmpty()) return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(Map.of("status", HttpStatus.BAD_REQUEST.value(), "messgae", "File not include or not support"));
 
 		String imageUrl = FileService.uploadFile(file);
 
-		return ResponseEntity.ok().body(Map.of("status",200, "messgae", "Image successfully added", "ImageUrl", imageUrl));
+		return ResponseEntity.ok().body(Map.of("status", HttpStatus.OK.value(), "messgae", "Image successfully added", "ImageUrl", imageUrl));
 	}
 
     @GetMapping("/")
