@@ -61,7 +61,6 @@ public class AuthenthicationService {
         UserDetailsImp user = (UserDetailsImp) SecurityContextHolder.getContext()
                 .getAuthentication()
                 .getPrincipal();
-        var u = userRepository.findByUsername(user.getUsername()).get();
-        return UserProfileDTO.build(u);
+        return UserProfileDTO.build(userRepository.findByUsername(user.getUsername()).get());
     }
 }

@@ -59,7 +59,7 @@ public class OrderService {
     }
 
     public PaginationResponse getAsPagination(int page, int pageSize, LocalDateTime startDate, LocalDateTime endDate, String status) {
-        Page<OrderDTO> _page = null;
+        Page<OrderDTO> _page;
         if (startDate != null && endDate != null) _page = status == null ?
                 getPageByDateBetween(page, pageSize, startDate, endDate)
                 : getPageByDateBetweenAndStatus(page, pageSize, startDate, endDate,

@@ -92,9 +92,7 @@ public class StockingService
             StockingStatus status = StockingStatus.fromString(dto.getStatus());
             if (status == StockingStatus.COMPLETED)
             {
-                List<Product> prods = addItemsToProductFromStocking(stocking.getStockingItems());
-                
-                productRepository.saveAll(prods);
+                productRepository.saveAll(addItemsToProductFromStocking(stocking.getStockingItems()));
                 
                 stocking.setDeliveryAt(LocalDateTime.now());
             }
@@ -132,7 +130,7 @@ public class StockingService
             LocalDateTime endDate, 
             String status)
     {
-        Page<StockingDTO> _page = null;
+        Page<StockingDTO> _page;
         
         if (startDate != null && endDate != null)
         {
@@ -153,7 +151,7 @@ public class StockingService
     
     public List<StockingDTO> getAsList(LocalDateTime startDate, LocalDateTime endDate, String status)
     {
-        List<StockingDTO> list = null;
+        List<StockingDTO> list;
         
         if (startDate != null && endDate != null)
         {
@@ -251,7 +249,7 @@ public class StockingService
         {
             int oldQty = item.getProduct().getQuantity();
             
-            int newQty = oldQty + item.getQuantity().intValue();
+            int newQty = oldQty + item.getQuantity();
             
             // update product
             item.getProduct().setQuantity(newQty);

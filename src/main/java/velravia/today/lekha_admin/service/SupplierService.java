@@ -113,16 +113,12 @@ public class SupplierService
     
     public List<SupplierDTO> getList()
     {
-        List<Supplier> supList = supplierRepository.findAll();
-        
-        return SupplierDTO.buildList(supList);
+        return SupplierDTO.buildList(supplierRepository.findAll());
     }
     
     public List<SupplierDTO> searchByName(String searchTerm)
     {
-        List<Supplier> supList = supplierRepository.findByNameStartsWith(searchTerm);
-        
-        return SupplierDTO.buildList(supList);
+        return SupplierDTO.buildList(supplierRepository.findByNameStartsWith(searchTerm));
     }
     
     public void getErrorOnPageLessThanZero(int page, int pageSize)
@@ -144,9 +140,7 @@ public class SupplierService
             throw new PageNotFoundException(page,  supplierPage.getTotalPages(), page_size, "Page not found. Page index start at 1");
         }
         
-        Page<SupplierDTO> dtoPage = SupplierDTO.buildPage(supplierPage);
-        
-        return PaginationResponse.build(dtoPage);
+        return PaginationResponse.build(SupplierDTO.buildPage(supplierPage));
     }
 
     private void validateConstraints(Supplier supplier)

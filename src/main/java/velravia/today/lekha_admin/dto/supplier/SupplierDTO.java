@@ -29,7 +29,7 @@ public class SupplierDTO {
     private int purchaseCount;
 
     public static SupplierDTO build(Supplier s) {
-        SupplierDTO dto = new SupplierDTO(
+        return new SupplierDTO(
                 s.getId(),
                 s.getName(),
                 s.getPhone(),
@@ -39,7 +39,6 @@ public class SupplierDTO {
                 getTotalSpent(s.getStockings()),
                 s.getStockings().size()
         );
-        return dto;
     }
 
     public static List<SupplierDTO> buildList(List<Supplier> suppliers) {
@@ -51,8 +50,7 @@ public class SupplierDTO {
     }
 
     public static Page<SupplierDTO> buildPage(Page<Supplier> supPage) {
-        Page<SupplierDTO> page = new PageImpl<>(buildList(supPage.getContent()), supPage.getPageable(), supPage.getTotalElements());
-        return page;
+        return new PageImpl<>(buildList(supPage.getContent()), supPage.getPageable(), supPage.getTotalElements());
     }
 
     private static double getTotalSpent(List<Stocking> stockings) {
@@ -62,7 +60,7 @@ public class SupplierDTO {
             double subSpent = 0;
             for (StockingItem item : items) {
                 BigDecimal price = item.getPrice().setScale(2, RoundingMode.HALF_UP);
-                double quantity = item.getQuantity().intValue();
+                double quantity = item.getQuantity();
                 subSpent += (price.doubleValue() * quantity);
             }
             // add tax
